@@ -111,6 +111,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 
 	@Override
 	public void setUnityObjectName(String name) {
+		UnityMsgSender.unityObjectName = name;
 	}
 
 	@Override
