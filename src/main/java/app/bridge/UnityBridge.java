@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +64,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 	public Map<String, MethodInfo> methods = new ConcurrentHashMap<>();
 	public Map<Long, CallEntity> pendingCalls = new ConcurrentHashMap<>();
 	public Map<String, UNBridgeCallback> callbacks = new ConcurrentHashMap<>();
+	public AtomicLong lastCallbackId = new AtomicLong(System.currentTimeMillis());
 	public Handler timeoutHandler;
 	public Handler mainHandler;
 	public long callbackTimeout = 10 * 1000;
@@ -262,7 +264,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			LogUtil.w("target can't be null or empty.");
 			return;
 		}
-		long callbackID = System.currentTimeMillis();
+		long callbackID = lastCallbackId.incrementAndGet();
 		if (!pendingCalls.containsKey(callbackID)) {
 			CallEntity en = new CallEntity();
 			en.setTimeout(0);
@@ -281,7 +283,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			LogUtil.w("target can't be null or empty.");
 			return;
 		}
-		long callbackID = System.currentTimeMillis();
+		long callbackID = lastCallbackId.incrementAndGet();
 		if (!pendingCalls.containsKey(callbackID)) {
 			CallEntity en = new CallEntity();
 			en.setTimeout(timeOut);
@@ -506,6 +508,17 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 				if (TextUtils.isEmpty(checkResult)) {
 					invokeResult = MsgUtil.invokeMethod(info2.getMethod(), info2.getObj(),
 							buildParamList(context, info2));
+				} else {
+					try {
+						result.put("native_sdk_ver", 2);
+						result.put("type", null);
+						result.put("value", null);
+						result.put("code", 102);
+						result.put("failMsg", checkResult);
+					} catch (JSONException e) {
+						LogUtil.e("handleMsgFromUnitySync", e);
+					}
+					return result.toString();
 				}
 			}
 

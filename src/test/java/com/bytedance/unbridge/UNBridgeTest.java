@@ -183,6 +183,7 @@ public class UNBridgeTest {
         assertEquals(0, result.getInt("code"));
         assertEquals(100, callSync("nothing", new JSONObject()).getInt("code"));
         assertEquals(101, callSync("echo", new JSONObject().put("text", "a")).getInt("code"));
+        assertEquals(102, callSync("join", new JSONObject().put("a", "v")).getInt("code"));
         assertNull(UNBridge.handleMsgFromUnitySync("{not json"));
     }
 
@@ -197,7 +198,6 @@ public class UNBridgeTest {
         assertEquals(0, call.getInt("type"));
         assertEquals(UNBridge.getSdkVerInt(), call.getInt("native_sdk_ver"));
         assertEquals("p1", call.getJSONObject("param").getString("player"));
-        Thread.sleep(2);
         Recorder failed = new Recorder();
         UNBridge.call("getName", null, failed);
         long failedId = lastToUnity().getLong("callback_id");
@@ -217,7 +217,6 @@ public class UNBridgeTest {
         UNBridge.setCallbackTimeout(0);
         Recorder byDefault = new Recorder();
         UNBridge.call("slow", null, byDefault);
-        Thread.sleep(2);
         Recorder own = new Recorder();
         UNBridge.call("slow", null, own, 50);
         Thread.sleep(80);
