@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.bytedance.unbridge.BridgeVersion;
 import com.bytedance.unbridge.IBridgeModule;
 import com.bytedance.unbridge.IUNBridge;
 import com.bytedance.unbridge.UNBridgeCallback;
@@ -16,6 +17,7 @@ import com.bytedance.unbridge.UNBridgeContext;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 import com.bytedance.unbridge.exception.MethodExistException;
+import com.bytedance.unbridge.model.BridgeError;
 import com.bytedance.unbridge.model.BridgeMsg;
 import com.bytedance.unbridge.model.CallEntity;
 import com.bytedance.unbridge.model.MethodInfo;
@@ -221,11 +223,11 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			if (unityListeners.contains(eventName)) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("native_sdk_ver", 2);
+					json.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 					json.put("msg_id", System.currentTimeMillis());
-					json.put("type", 3);
+					json.put("type", BridgeMsg.TYPE_EVENT);
 					json.put("target", eventName);//event or method name
-					json.put("source", 2);
+					json.put("source", BridgeMsg.SOURCE_NATIVE);
 					json.put("data", data);
 					json.put("callback_id", 0);
 					json.put("code", 0);
@@ -319,10 +321,10 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put("native_sdk_ver", 2);
+			json.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 			json.put("msg_id", System.currentTimeMillis());
-			json.put("type", 1);
-			json.put("source", 2);
+			json.put("type", BridgeMsg.TYPE_LISTEN);
+			json.put("source", BridgeMsg.SOURCE_NATIVE);
 			json.put("target", target);
 			json.put("callback_id", System.currentTimeMillis());
 			json.put("param", null);
@@ -356,10 +358,10 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put("native_sdk_ver", 2);
+			json.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 			json.put("msg_id", System.currentTimeMillis());
-			json.put("type", 2);
-			json.put("source", 2);
+			json.put("type", BridgeMsg.TYPE_UNLISTEN);
+			json.put("source", BridgeMsg.SOURCE_NATIVE);
 			json.put("target", target);
 			json.put("callback_id", 0);
 			json.put("param", null);
@@ -387,7 +389,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			return;
 		}
 		final BridgeMsg msgInfo = MsgUtil.parseMsg(json);
-		if (msgInfo.getSource() == 2) {
+		if (msgInfo.getSource() == BridgeMsg.SOURCE_NATIVE) {
 			// answer to a call sent from this side
 			mainHandler.post(new Runnable() {
 				@Override
@@ -395,14 +397,14 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 					handleUnityCallback(msgInfo);
 				}
 			});
-		} else if (msgInfo.getSource() == 1) {
+		} else if (msgInfo.getSource() == BridgeMsg.SOURCE_UNITY) {
 			LogUtil.d("handleUnityCall");
 			UNBridgeContext context = new UNBridgeContext(msgInfo);
 			switch (msgInfo.getType()) {
-				case 0:// call function interface
+				case BridgeMsg.TYPE_CALL:// call function interface
 					boolean b = methods.containsKey(msgInfo.getTarget());
 					if (!b) {
-						context.callBackFailed(100, "method:[" + msgInfo.getTarget() + "] not support.");
+						context.callBackFailed(BridgeError.ERROR_UNSUPPORT, "method:[" + msgInfo.getTarget() + "] not support.");
 						return;
 					}
 					BridgeMsg tmpMsg = context.getBridgeMsg();
@@ -412,7 +414,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 
 					MethodInfo info = methods.get(context.getBridgeMsg().getTarget());
 					if (info.isSync()) {
-						context.callBackFailed(103, "method:["
+						context.callBackFailed(BridgeError.ERROR_NOT_SUPPORT_ASYN, "method:["
 								+ context.getBridgeMsg().getTarget() + "] not support asynchronous call.");
 						return;
 					}
@@ -427,20 +429,20 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 									buildParamList(context, info));
 						}
 					} else {
-						context.callBackFailed(102, checkResult);
+						context.callBackFailed(BridgeError.ERROR_LACK_PARAM, checkResult);
 					}
 					break;
 
-				case 1://listen function interface
+				case BridgeMsg.TYPE_LISTEN://listen function interface
 					unityListeners.add(msgInfo.getTarget());
 					UnityMsgSender.sendToUnity(MsgUtil.buildCallbackMsg(msgInfo, null));
 					break;
 
-				case 2:// stop listening
+				case BridgeMsg.TYPE_UNLISTEN:// stop listening
 					unityListeners.remove(msgInfo.getTarget());
 					break;
 
-				case 3:// event for a listened target
+				case BridgeMsg.TYPE_EVENT:// event for a listened target
 					UNBridgeCallback callback = callbacks.get(msgInfo.getTarget());
 					if (callback != null) {
 						if (msgInfo.getCode() != 0) {
@@ -473,10 +475,10 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		boolean b = methods.containsKey(msgInfo.getTarget());
 		if (!b) {
 			try {
-				result.put("native_sdk_ver", 2);
+				result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 				result.put("type", null);
 				result.put("value", null);
-				result.put("code", 100);
+				result.put("code", BridgeError.ERROR_UNSUPPORT);
 				result.put("failMsg", "method:[" + msgInfo.getTarget() + "] not support.");
 			} catch (JSONException e) {
 				LogUtil.e("handleMsgFromUnitySync", e);
@@ -488,10 +490,10 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		if (info != null) {
 			if (!info.isSync()) {
 				try {
-					result.put("native_sdk_ver", 2);
+					result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 					result.put("type", null);
 					result.put("value", null);
-					result.put("code", 101);
+					result.put("code", BridgeError.ERROR_NOT_SUPPORT_SYNC);
 					result.put("failMsg", "method:[" + context.getBridgeMsg().getTarget() + "] not support sync call.");
 				} catch (JSONException e) {
 					LogUtil.e("handleMsgFromUnitySync", e);
@@ -510,10 +512,10 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 							buildParamList(context, info2));
 				} else {
 					try {
-						result.put("native_sdk_ver", 2);
+						result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 						result.put("type", null);
 						result.put("value", null);
-						result.put("code", 102);
+						result.put("code", BridgeError.ERROR_LACK_PARAM);
 						result.put("failMsg", checkResult);
 					} catch (JSONException e) {
 						LogUtil.e("handleMsgFromUnitySync", e);
@@ -523,7 +525,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			}
 
 		try {
-			result.put("native_sdk_ver", 2);
+			result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 			if (invokeResult != null) {
 				result.put("type", invokeResult.getClass().getCanonicalName());
 			} else {
@@ -541,7 +543,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 
 	public final void handleUnityCallback(BridgeMsg msg) {
 		LogUtil.d("handleUnityCallback");
-		if (msg.getType() == 0) {
+		if (msg.getType() == BridgeMsg.TYPE_CALL) {
 			Long callbackId = msg.getCallbackId();
 			CallEntity en = pendingCalls.get(callbackId);
 			if (en == null) {
