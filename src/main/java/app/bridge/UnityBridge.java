@@ -130,9 +130,8 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			if (!modules.contains(module)) {
 				modules.add(module);
 				//store methods
-				Map<String, MethodInfo> methodInfos = methods;
-				Method[] methods = module.getClass().getMethods();
-				for (Method method : methods) {
+				Method[] moduleMethods = module.getClass().getMethods();
+				for (Method method : moduleMethods) {
 					UNBridgeMethod bridgeMethod = method.getAnnotation(UNBridgeMethod.class);
 					if (bridgeMethod != null) {
 						MethodInfo info = new MethodInfo();
@@ -147,14 +146,14 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 						int typeIndex = 0;
 						List<ParamInfo> params = new ArrayList<>();
 						Class<?>[] pTypes = method.getParameterTypes();
-						Annotation[][] pransts = method.getParameterAnnotations();
-						if (pransts != null && pTypes != null) {
-							for (Annotation[] paramPransts : pransts) {
-								if (paramPransts != null) {
-									for (Annotation prans : paramPransts) {
+						Annotation[][] paramAnnotations = method.getParameterAnnotations();
+						if (paramAnnotations != null && pTypes != null) {
+							for (Annotation[] annotations : paramAnnotations) {
+								if (annotations != null) {
+									for (Annotation annotation : annotations) {
 										ParamInfo pi = new ParamInfo();
-										pi.setName(((UNBridgeParam) prans).value());
-										pi.setOptional(((UNBridgeParam) prans).optional());
+										pi.setName(((UNBridgeParam) annotation).value());
+										pi.setOptional(((UNBridgeParam) annotation).optional());
 										pi.setType(pTypes[typeIndex].getSimpleName());
 										params.add(pi);
 									}
@@ -167,8 +166,8 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 						info.setObj(module);
 						info.setParams(params);
 
-						if (methodInfos.get(info.getCallName()) == null) {
-							methodInfos.put(info.getCallName(), info);
+						if (methods.get(info.getCallName()) == null) {
+							methods.put(info.getCallName(), info);
 							if (LogUtil.DEBUG) {
 								StringBuilder sb = new StringBuilder();
 								sb.append("[")
@@ -177,12 +176,12 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 								sb.append(method.getName())
 										.append("(");
 
-								for (int ii = 0; ii < params.size(); ii++) {
-									ParamInfo _pi = params.get(ii);
-									sb.append(_pi.getName())
+								for (int i = 0; i < params.size(); i++) {
+									ParamInfo param = params.get(i);
+									sb.append(param.getName())
 											.append(":")
-											.append(_pi.getType());
-									if (ii + 1 < params.size()) {
+											.append(param.getType());
+									if (i + 1 < params.size()) {
 										sb.append(",");
 									}
 								}
