@@ -86,13 +86,13 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			for (Long key : keys) {
 				CallEntity entity = pendingCalls.get(key);
 				if (entity != null) {
-					UNBridgeCallback tmpCallback = entity.getCallback();
-					if (tmpCallback != null) {
+					UNBridgeCallback callback = entity.getCallback();
+					if (callback != null) {
 						long duration = System.currentTimeMillis() - entity.getAddTime();
 						long timeout = entity.getTimeout() > 0 ? entity.getTimeout() : callbackTimeout;
 						if (duration >= timeout) {
 							pendingCalls.remove(key);
-							tmpCallback.onTimeout();
+							callback.onTimeout();
 							LogUtil.d("CallBack Timeout{name:" +
 									entity.getCallName() + ",addTime:" + entity.getAddTime() + "}");
 						}
@@ -267,12 +267,12 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		}
 		long callbackID = lastCallbackId.incrementAndGet();
 		if (!pendingCalls.containsKey(callbackID)) {
-			CallEntity en = new CallEntity();
-			en.setTimeout(0);
-			en.setAddTime(System.currentTimeMillis());
-			en.setCallback(callback);
-			en.setCallName(target);
-			pendingCalls.put(callbackID, en);
+			CallEntity entity = new CallEntity();
+			entity.setTimeout(0);
+			entity.setAddTime(System.currentTimeMillis());
+			entity.setCallback(callback);
+			entity.setCallName(target);
+			pendingCalls.put(callbackID, entity);
 		}
 
 		UnityMsgSender.sendToUnity(MsgUtil.buildCallMsg(target, data, callbackID));
@@ -286,12 +286,12 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		}
 		long callbackID = lastCallbackId.incrementAndGet();
 		if (!pendingCalls.containsKey(callbackID)) {
-			CallEntity en = new CallEntity();
-			en.setTimeout(timeOut);
-			en.setAddTime(System.currentTimeMillis());
-			en.setCallback(callback);
-			en.setCallName(target);
-			pendingCalls.put(callbackID, en);
+			CallEntity entity = new CallEntity();
+			entity.setTimeout(timeOut);
+			entity.setAddTime(System.currentTimeMillis());
+			entity.setCallback(callback);
+			entity.setCallName(target);
+			pendingCalls.put(callbackID, entity);
 		}
 
 		UnityMsgSender.sendToUnity(MsgUtil.buildCallMsg(target, data, callbackID));
@@ -401,13 +401,11 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			UNBridgeContext context = new UNBridgeContext(msgInfo);
 			switch (msgInfo.getType()) {
 				case BridgeMsg.TYPE_CALL:// call function interface
-					boolean b = methods.containsKey(msgInfo.getTarget());
-					if (!b) {
+					if (!methods.containsKey(msgInfo.getTarget())) {
 						context.callBackFailed(BridgeError.ERROR_UNSUPPORT, "method:[" + msgInfo.getTarget() + "] not support.");
 						return;
 					}
-					BridgeMsg tmpMsg = context.getBridgeMsg();
-					if (tmpMsg == null) {
+					if (context.getBridgeMsg() == null) {
 						return;
 					}
 
@@ -471,8 +469,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		UNBridgeContext context = new UNBridgeContext(msgInfo);
 
 		JSONObject result = new JSONObject();
-		boolean b = methods.containsKey(msgInfo.getTarget());
-		if (!b) {
+		if (!methods.containsKey(msgInfo.getTarget())) {
 			try {
 				result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
 				result.put("type", null);
@@ -502,13 +499,11 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		}
 
 		Object invokeResult = null;
-		BridgeMsg tmpMsg = context.getBridgeMsg();
-			if (tmpMsg != null) {
-				MethodInfo info2 = methods.get(context.getBridgeMsg().getTarget());
-				String checkResult = checkParams(context, info2);
+			if (context.getBridgeMsg() != null) {
+				String checkResult = checkParams(context, info);
 				if (TextUtils.isEmpty(checkResult)) {
-					invokeResult = MsgUtil.invokeMethod(info2.getMethod(), info2.getObj(),
-							buildParamList(context, info2));
+					invokeResult = MsgUtil.invokeMethod(info.getMethod(), info.getObj(),
+							buildParamList(context, info));
 				} else {
 					try {
 						result.put("native_sdk_ver", BridgeVersion.VERSION_CODE);
@@ -544,22 +539,22 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 		LogUtil.d("handleUnityCallback");
 		if (msg.getType() == BridgeMsg.TYPE_CALL) {
 			Long callbackId = msg.getCallbackId();
-			CallEntity en = pendingCalls.get(callbackId);
-			if (en == null) {
+			CallEntity entity = pendingCalls.get(callbackId);
+			if (entity == null) {
 				LogUtil.d("CallEntity empty.");
 				return;
 			}
 
-			UNBridgeCallback jsCallback = en.getCallback();
-			if (jsCallback == null) {
+			UNBridgeCallback callback = entity.getCallback();
+			if (callback == null) {
 				LogUtil.d("Callback empty.");
 				return;
 			}
 
 			if (msg.getCode() != 0) {
-				jsCallback.onFailed(msg.getCode(), msg.getFailMsg());
+				callback.onFailed(msg.getCode(), msg.getFailMsg());
 			} else {
-				jsCallback.onSuccess(msg.getData());
+				callback.onSuccess(msg.getData());
 			}
 			pendingCalls.remove(callbackId);
 		}

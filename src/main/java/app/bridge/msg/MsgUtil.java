@@ -20,7 +20,7 @@ public class MsgUtil {
         }
     }
 
-    public static JSONObject buildCallMsg(String name, JSONObject param, long msgId) {
+    public static JSONObject buildCallMsg(String name, JSONObject param, long callbackId) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -29,7 +29,7 @@ public class MsgUtil {
             jsonObject.put("type", BridgeMsg.TYPE_CALL);
             jsonObject.put("source", BridgeMsg.SOURCE_NATIVE);
             jsonObject.put("target", name);
-            jsonObject.put("callback_id", msgId);
+            jsonObject.put("callback_id", callbackId);
             jsonObject.put("param", param);
             jsonObject.put("code", 0);
             jsonObject.put("failMsg", null);
