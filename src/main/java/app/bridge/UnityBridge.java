@@ -569,33 +569,33 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 				list.add(context);
 			} else {
 				if (context.getBridgeMsg().getParam() != null) {
-					Object temp = context.getBridgeMsg().getParam().opt(pi.getName());
-					if (temp == null && pi.isOptional()) {
-						temp = defaultValueOf(pi.getType());
+					Object value = context.getBridgeMsg().getParam().opt(pi.getName());
+					if (value == null && pi.isOptional()) {
+						value = defaultValueOf(pi.getType());
 					}
 
 					String piType = pi.getType();
 					if("List".equals(piType)){
-						if(temp instanceof JSONArray){
-							JSONArray array = (JSONArray) temp;
-							temp = new ArrayList();
+						if(value instanceof JSONArray){
+							JSONArray array = (JSONArray) value;
+							value = new ArrayList();
 							for(int index=0;index<array.length();index++){
 								try {
-									((List) temp).add(array.get(index));
+									((List) value).add(array.get(index));
 								} catch (JSONException e) {
 									LogUtil.e("convertToList", e);
 								}
 							}
 						}
 					}else if("Map".equals(piType)){
-						if(temp instanceof JSONObject){
-							JSONObject jsonObject = (JSONObject) temp;
-							temp= new HashMap();
-							Iterator ite = jsonObject.keys();
-							while (ite.hasNext()){
-								String key = (String) ite.next();
+						if(value instanceof JSONObject){
+							JSONObject jsonObject = (JSONObject) value;
+							value= new HashMap();
+							Iterator keys = jsonObject.keys();
+							while (keys.hasNext()){
+								String key = (String) keys.next();
 								try {
-									((Map) temp).put(key,jsonObject.get(key));
+									((Map) value).put(key,jsonObject.get(key));
 								} catch (JSONException e) {
 									LogUtil.e("convertToMap", e);
 								}
@@ -604,7 +604,7 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 					}
 
 
-					list.add(temp);
+					list.add(value);
 				}
 			}
 		}
@@ -644,8 +644,8 @@ public class UnityBridge implements IUNBridge, Handler.Callback {
 			}
 			if (!param.has(pi.getName())) {
 				if (pi.isOptional()) {
-					Object temp = defaultValueOf(pi.getType());
-					if (temp == null) {
+					Object defaultValue = defaultValueOf(pi.getType());
+					if (defaultValue == null) {
 						if (sb == null) {
 							sb = new StringBuilder("lack params:");
 						}
